@@ -1,0 +1,80 @@
+package io.pellevel.methodmap;
+
+import java.lang.invoke.MethodHandle;
+import java.lang.invoke.MethodHandles.Lookup;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.Arrays;
+
+public class MethodHandleInfo {
+
+	private final Object target;
+	private final Method method;
+	private final Lookup lookup;
+	private final MethodHandle methodHandle;
+	private final int modifiers;
+
+	public MethodHandleInfo(Object target, Method method, Lookup lookup)
+			throws IllegalAccessException  {
+
+		super();
+		this.target = target;
+		this.method = method;
+		this.lookup = lookup;
+		MethodHandle tempHandle = lookup.unreflect(method);
+		modifiers = method.getModifiers();
+		if (target != null && !Modifier.isStatic(modifiers))
+			tempHandle = tempHandle.bindTo(target);
+		if (method.isVarArgs()) {
+			final Class<?>[] paramTypes = method.getParameterTypes();
+			tempHandle = tempHandle.asVarargsCollector(paramTypes[paramTypes.length - 1]);
+		}
+		methodHandle = tempHandle;
+	}
+
+	public Object getTarget() {
+
+		return target;
+	}
+
+	public Method getMethod() {
+
+		return method;
+	}
+
+	public Lookup getLookup() {
+
+		return lookup;
+	}
+
+	public MethodHandle getMethodHandle() {
+
+		return methodHandle;
+	}
+
+	public int getModifiers() {
+		return modifiers;
+	}
+
+	public Object invoke(Object... args) throws Throwable {
+
+		final Object result;
+		if (method.isVarArgs()) {
+			if (Modifier.isStatic(modifiers))
+				result = method.invoke(null, args);
+			else if (args == null)
+				result = methodHandle.invokeWithArguments(args);
+			else {
+				Object target = null;
+				Object[] methodArgs = null;
+				if (args.length >= 1)
+					target = args[0];
+				if (args.length > 1)
+					methodArgs = Arrays.copyOfRange(args, 1, args.length);
+				result = method.invoke(target, methodArgs);
+			}
+		} else
+			result = methodHandle.invokeWithArguments(args);
+		return result;
+	}
+}

@@ -1,0 +1,10 @@
+package io.pellevel.methodmap;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface StringKeys {
+
+	public String[] value() default {};
+}
