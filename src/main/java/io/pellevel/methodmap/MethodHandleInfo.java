@@ -60,8 +60,8 @@ public class MethodHandleInfo {
 
 		final Object result;
 		if (method.isVarArgs()) {
-			if (Modifier.isStatic(modifiers))
-				result = method.invoke(null, args);
+			if (Modifier.isStatic(modifiers) || target != null)
+				result = method.invoke(target, args);
 			else if (args == null)
 				result = methodHandle.invokeWithArguments(args);
 			else {
