@@ -2,9 +2,9 @@ package io.pellevel.methodmap;
 
 import java.lang.invoke.MethodHandle;
 import java.lang.invoke.MethodHandles.Lookup;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
-import java.util.Arrays;
 
 public class MethodHandleInfo {
 
@@ -61,20 +61,23 @@ public class MethodHandleInfo {
 		final Object result;
 		if (method.isVarArgs()) {
 			if (Modifier.isStatic(modifiers) || target != null)
-				result = method.invoke(target, args);
+				result = invokeVarargs(args);
 			else if (args == null)
 				result = methodHandle.invokeWithArguments(args);
-			else {
-				Object target = null;
-				Object[] methodArgs = null;
-				if (args.length >= 1)
-					target = args[0];
-				if (args.length > 1)
-					methodArgs = Arrays.copyOfRange(args, 1, args.length);
-				result = method.invoke(target, methodArgs);
-			}
+			else
+				result = invokeVarargs(args);
 		} else
 			result = methodHandle.invokeWithArguments(args);
 		return result;
+	}
+
+	// Passes a trailing array (or null) that fills the last parameter as it is, as Java does, and collects others
+	private Object invokeVarargs(Object... args) throws Throwable {
+
+		final MethodType type = methodHandle.type();
+		final int last = type.parameterCount() - 1;
+		if (args != null && args.length == last + 1 && (args[last] == null || type.parameterType(last).isInstance(args[last])))
+			return methodHandle.asFixedArity().invokeWithArguments(args);
+		return methodHandle.invokeWithArguments(args);
 	}
 }

@@ -22,7 +22,6 @@ import io.pellevel.methodmap.json.JacksonArgsFactory;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
@@ -41,6 +40,7 @@ class MethodMapTest {
 
 	private static final String GREET = Greeter.class.getName() + "#greet#java.lang.String";
 	private static final String ADD = Greeter.class.getName() + "#add#int#int";
+	private static final String JOIN = Greeter.class.getName() + "#join#[Ljava.lang.String;";
 
 	private static AbstractBoundMethodCollectionFactory methods(Object target, Predicate<Method> include) {
 
@@ -57,7 +57,7 @@ class MethodMapTest {
 	private static BoundMethodMap<String> boundMap() throws Exception {
 
 		return new BoundMethodMap<>(new StringKeysAnnotationKeyFactory(),
-				methods(new Greeter(), method -> method.isAnnotationPresent(StringKeys.class)), MethodHandles.lookup());
+				methods(new Greeter(), method -> method.isAnnotationPresent(StringKeys.class)), Greeter.LOOKUP);
 	}
 
 	private static Reflections reflections() {
@@ -72,7 +72,7 @@ class MethodMapTest {
 
 		return new AutoInstantiatingMethodMap<>(new FullSignatureEntryKeyFactory("#"),
 				new ReflectionsMethodCollectionFactory(reflections(), new AnnotatedWithAnnotationClass(StringKeys.class)),
-				MethodHandles.lookup());
+				Greeter.LOOKUP);
 	}
 
 	private static List<String> names(MethodCollectionFactory factory) throws Exception {
@@ -89,6 +89,7 @@ class MethodMapTest {
 		assertEquals(5, map.invoke("add", 2, 3));
 		assertEquals("Hello, Cy", map.invoke(new Object[] {"greet", "Cy"}));
 		assertEquals("Hello: x+y", map.invoke("join", (Object) new String[] {"x", "y"}));
+		assertEquals("Hello: x+y", map.invoke("join", "x", "y"));
 	}
 
 	@Test
@@ -128,6 +129,7 @@ class MethodMapTest {
 		assertEquals("Hello, Ann", map.invoke(GREET, "Ann"));
 		assertEquals("Hi, Ann", map.invoke(GREET, new Class<?>[] {String.class}, new Object[] {"Hi"}, "Ann"));
 		assertEquals(5, map.invoke(ADD, 2, 3));
+		assertEquals("Hello: ", map.invoke(JOIN));
 		assertEquals("Hello, Bob", map.invoke(GREET, new JacksonArgsFactory(new ObjectMapper(), "[\"Bob\"]")));
 	}
 
@@ -147,9 +149,9 @@ class MethodMapTest {
 	void errors() throws Exception {
 
 		assertThrows(DuplicateKeyException.class, () -> new BoundMethodMap<>(methodHandleInfo -> new String[] {"same"},
-				methods(new Greeter(), method -> method.isAnnotationPresent(StringKeys.class)), MethodHandles.lookup()));
+				methods(new Greeter(), method -> method.isAnnotationPresent(StringKeys.class)), Greeter.LOOKUP));
 		assertThrows(MapEntryKeyProductionException.class, () -> new BoundMethodMap<>(new StringKeysAnnotationKeyFactory(),
-				methods(new Greeter(), method -> true), MethodHandles.lookup()));
+				methods(new Greeter(), method -> true), Greeter.LOOKUP));
 		assertThrows(UnmappedKeyException.class, () -> boundMap().invoke("missing"));
 		assertThrows(UnmappedDomainException.class, () -> new MethodMapDomain<String, String>().invoke("missing", "greet"));
 		final InvocationException e = assertThrows(InvocationException.class, () -> boundMap().invoke("fail", "why"));
