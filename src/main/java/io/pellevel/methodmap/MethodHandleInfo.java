@@ -59,14 +59,9 @@ public class MethodHandleInfo {
 	public Object invoke(Object... args) throws Throwable {
 
 		final Object result;
-		if (method.isVarArgs()) {
-			if (Modifier.isStatic(modifiers) || target != null)
-				result = invokeVarargs(args);
-			else if (args == null)
-				result = methodHandle.invokeWithArguments(args);
-			else
-				result = invokeVarargs(args);
-		} else
+		if (method.isVarArgs())
+			result = invokeVarargs(args);
+		else
 			result = methodHandle.invokeWithArguments(args);
 		return result;
 	}
