@@ -28,7 +28,7 @@ public class JacksonArgsFactory implements ArgsFactory {
 	}
 	public JacksonArgsFactory(ObjectMapper objectMapper, String jsonArrayString)
 		throws JsonParseException, JsonMappingException, IOException {
-		this(objectMapper, (ArrayNode) objectMapper.readValue(jsonArrayString, ArrayNode.class));
+		this(objectMapper, objectMapper.readValue(jsonArrayString, ArrayNode.class));
 	}
 
 	/* (non-Javadoc)
@@ -42,8 +42,7 @@ public class JacksonArgsFactory implements ArgsFactory {
 		int numJsonArgs = jsonArgsArray.size();
 		for (int i = 0; i < parameterTypes.length; i++) {
 			JavaType javaType = objectMapper.constructType(parameterTypes[i]);
-			Object arg = i < numJsonArgs ? objectMapper.convertValue(jsonArgsArray.get(i), javaType) : null;
-			args[i] = arg;
+			args[i] = i < numJsonArgs ? objectMapper.convertValue(jsonArgsArray.get(i), javaType) : null;
 		}
 		return args;
 	}
