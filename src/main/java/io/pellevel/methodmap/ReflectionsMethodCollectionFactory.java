@@ -134,9 +134,9 @@ public class ReflectionsMethodCollectionFactory implements MethodCollectionFacto
 		this(reflections, (GetMethodsParams)matchParams);
 	}
 
-	public ReflectionsMethodCollectionFactory(Reflections reflections, Returns retrn) {
+	public ReflectionsMethodCollectionFactory(Reflections reflections, Returns returns) {
 
-		this(reflections, (GetMethodsParams)retrn);
+		this(reflections, (GetMethodsParams)returns);
 	}
 
 	public ReflectionsMethodCollectionFactory(Reflections reflections,
